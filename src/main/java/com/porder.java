@@ -205,9 +205,7 @@ public class porder {
                 + "sum = ?"
                 + " where id = ?";
 
-        try {
-            Connection conn = getConn();
-            PreparedStatement ps = conn.prepareStatement(sql);
+        try ( Connection conn = getConn();  PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, desk);
             ps.setInt(2, pro1);
             ps.setInt(3, pro2);
@@ -224,9 +222,7 @@ public class porder {
     //delete
     public static void delete(int id) {
         String sql = "delete from porder where id = '" + id + "'";
-        try {
-            Connection conn = getConn();
-            PreparedStatement ps = conn.prepareStatement(sql);
+        try ( Connection conn = getConn();  PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.executeUpdate();
         } catch (SQLException ex) {
             System.out.println("Error-delete");

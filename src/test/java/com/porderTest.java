@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -28,6 +29,24 @@ public class porderTest {
                     + rs.getInt("pro2") + " " + rs.getInt("pro3") + " " + rs.getString("member") + " " + rs.getInt("sum"));
         }
         return rows;
+    }
+
+    // fails unless the server's open connections fall back to their count before the call
+    private static void assertClosesItsConnection(Runnable call) throws Exception {
+        try ( Connection conn = porder.getConn()) {
+            int before = openConnections(conn);
+            call.run();
+            for (int i = 0; i < 50 && openConnections(conn) > before; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(openConnections(conn) <= before);
+        }
+    }
+
+    private static int openConnections(Connection conn) throws SQLException {
+        ResultSet rs = conn.createStatement().executeQuery("show status like 'Threads_connected'");
+        rs.next();
+        return rs.getInt(2);
     }
 
     // orders with sums 50, 60, 70 and 120
@@ -77,18 +96,18 @@ public class porderTest {
     }
 
     @Test
-    public void updateOverwritesOneOrderAndRecomputesSum() throws SQLException {
+    public void updateOverwritesOneOrderAndRecomputesSum() throws Exception {
         new porder("A1", 1, 0, 0, "amy").add();
         new porder("B2", 0, 1, 0, "bob").add();
-        porder.update(1, "C3", 0, 2, 1, "cat");
+        assertClosesItsConnection(() -> porder.update(1, "C3", 0, 2, 1, "cat"));
         assertEquals(Arrays.asList("1 C3 0 2 1 cat 190", "2 B2 0 1 0 bob 60"), rows(porder.queryAll()));
     }
 
     @Test
-    public void deleteRemovesOnlyThatOrder() throws SQLException {
+    public void deleteRemovesOnlyThatOrder() throws Exception {
         new porder("A1", 1, 0, 0, "amy").add();
         new porder("B2", 0, 1, 0, "bob").add();
-        porder.delete(1);
+        assertClosesItsConnection(() -> porder.delete(1));
         assertEquals(Arrays.asList("2 B2 0 1 0 bob 60"), rows(porder.queryAll()));
     }
 
