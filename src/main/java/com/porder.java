@@ -88,8 +88,7 @@ public class porder {
         String pass = "PASSWORD";
 
         try {
-            Connection conn = DriverManager.getConnection(url, user, pass);
-            return conn;
+            return DriverManager.getConnection(url, user, pass);
         } catch (SQLException ex) {
             System.out.println("No Connection");
         }
